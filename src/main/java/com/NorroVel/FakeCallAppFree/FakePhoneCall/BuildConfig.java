@@ -1,0 +1,6 @@
+package com.NorroVel.FakeCallAppFree.FakePhoneCall;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
