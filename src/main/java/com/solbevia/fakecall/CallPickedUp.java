@@ -24,6 +24,7 @@ public class CallPickedUp extends Activity {
 	 * each new call.
 	 */
 	private static long elapsedTime;
+	private Timer timer;
 
 	InterstitialAd interstitial;
 	AdRequest adRequest;
@@ -64,8 +65,8 @@ public class CallPickedUp extends Activity {
 
 		elapsedTime = 0;
 		elapsedTimeTextView = (TextView) findViewById(R.id.timertext);
-		// Nothing here cancels this timer, so it keeps firing after finish().
-		Timer timer = new Timer();
+		// Cancelled in onDestroy, so it stops firing once the screen is gone.
+		timer = new Timer();
 		TimerTask hourlyTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -110,6 +111,12 @@ public class CallPickedUp extends Activity {
 
 		// loading an ad
 		interstitial.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	public void endCall(View v) {

@@ -34,12 +34,16 @@ public class CallTest {
 	}
 
 	@Test
-	public void answeredCallCountsSecondsAndEnds() throws InterruptedException {
+	public void answeredCallCountsSecondsEndsAndNextCallCountsAlone() throws InterruptedException {
 		var call = tap(ring("Mom", "555 0100", null), R.id.answer, CallPickedUp.class);
 		assertEquals(" [Mom] [555 0100] [00:00:00] [photo 64x64]", after(1500, call.get()));
 		assertEquals(" [Mom] [555 0100] [00:00:01] [photo 64x64]", after(1000, call.get()));
 		call.get().findViewById(R.id.end).performClick();
 		assertTrue(call.get().isFinishing());
+		call.destroy();
+
+		call = tap(ring("Mom", "555 0100", null), R.id.answer, CallPickedUp.class);
+		assertTrue(after(3500, call.get()).compareTo(" [Mom] [555 0100] [00:00:04") < 0);
 		call.destroy();
 	}
 
