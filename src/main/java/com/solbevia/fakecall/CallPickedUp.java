@@ -65,7 +65,6 @@ public class CallPickedUp extends Activity {
 
 		elapsedTime = 0;
 		elapsedTimeTextView = (TextView) findViewById(R.id.timertext);
-		// Cancelled in onDestroy, so it stops firing once the screen is gone.
 		timer = new Timer();
 		TimerTask hourlyTask = new TimerTask() {
 			@Override

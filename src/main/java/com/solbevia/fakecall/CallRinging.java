@@ -78,6 +78,12 @@ public class CallRinging extends Activity {
 		interstitial.loadAd(adRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		r.stop();
+	}
+
 	public void answerCall(View v) {
 		// Stopped before leaving, since the ringtone would otherwise keep playing after this
 		// screen closes.

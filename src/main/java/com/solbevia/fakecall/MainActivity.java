@@ -16,7 +16,6 @@ import java.io.FileNotFoundException;
 
 public class MainActivity extends Activity {
 
-	// The chosen photo's Uri, as a string; null until one is chosen.
 	private String imageUri;
 
 	@Override

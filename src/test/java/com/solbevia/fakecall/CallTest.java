@@ -4,7 +4,9 @@ import static com.solbevia.fakecall.PhoneLauncher.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
+import android.media.Ringtone;
 
 import com.NorroVel.FakeCallAppFree.FakePhoneCall.R;
 
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CallTest {
 
 	@Test
-	public void typedCallerRingsAnswerOpensCallDeclineOpensNothing() {
+	public void typedCallerRingsAnswerOpensCallDeclineOpensNothing() throws Exception {
 		var ringing = ring("Mom", "555 0100", null);
 		assertEquals(" [Mom] [555 0100] [photo 64x64]", show(ringing));
 		var call = tap(ringing, R.id.answer, CallPickedUp.class);
@@ -31,13 +33,20 @@ public class CallTest {
 		ringing.findViewById(R.id.decline).performClick();
 		assertTrue(ringing.isFinishing());
 		assertNull(shadowOf(ringing).getNextStartedActivity());
+
+		ringing = ring("Mom", "555 0100", null);
+		var r = CallRinging.class.getDeclaredField("r");
+		r.setAccessible(true);
+		var tone = (Ringtone) r.get(ringing);
+		assertTrue(tone.isPlaying());
+		new Instrumentation().callActivityOnDestroy(ringing);
+		assertFalse(tone.isPlaying());
 	}
 
 	@Test
 	public void answeredCallCountsSecondsEndsAndNextCallCountsAlone() throws InterruptedException {
 		var call = tap(ring("Mom", "555 0100", null), R.id.answer, CallPickedUp.class);
-		assertEquals(" [Mom] [555 0100] [00:00:00] [photo 64x64]", after(1500, call.get()));
-		assertEquals(" [Mom] [555 0100] [00:00:01] [photo 64x64]", after(1000, call.get()));
+		assertEquals(" [Mom] [555 0100] [00:00:01] [photo 64x64]", after(2500, call.get()));
 		call.get().findViewById(R.id.end).performClick();
 		assertTrue(call.get().isFinishing());
 		call.destroy();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-// The start: Robolectric is the phone, and this class its launcher, ringtone and photo picker.
+// The start: Robolectric is the phone, this class its launcher, ringtone and photo picker.
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLauncher {
 
@@ -30,6 +31,7 @@ public class PhoneLauncher {
 		var main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, RingtoneManager.getDefaultUri(
 				RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo());
+		main.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 7, 0);
 		((TextView) main.findViewById(R.id.name)).setText(name);
 		((TextView) main.findViewById(R.id.number)).setText(number);
 		if (photo != null) {
@@ -45,16 +47,14 @@ public class PhoneLauncher {
 		return Robolectric.buildActivity(next, shadowOf(screen).getNextStartedActivity()).setup();
 	}
 
-	// Real time passes for the call's timer, then the screen runs what it was handed.
 	static String after(long millis, Activity screen) throws InterruptedException {
 		Thread.sleep(millis);
 		shadowOf(screen.getMainLooper()).idle();
 		return show(screen);
 	}
 
-	// The screen's texts (buttons left out) and photo size, and whether it closed.
 	static String show(Activity screen) {
-		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		var layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		String shown = "";
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			var v = layout.getChildAt(i);

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's ad request; no ad server is reached.
+// Stand-in for the ad service's ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's interstitial ad; no ad server is reached, so none loads.
+// Stand-in for the ad service's interstitial ad; none loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
