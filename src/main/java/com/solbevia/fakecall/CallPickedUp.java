@@ -39,15 +39,15 @@ public class CallPickedUp extends Activity {
 
 		Intent data = getIntent();
 
-		TextView tv = (TextView) findViewById(R.id.nametext);
+		TextView tv = findViewById(R.id.nametext);
 		String caller = data.getStringExtra("name");
 		tv.setText(caller);
 
-		tv = (TextView) findViewById(R.id.mobilenotext);
+		tv = findViewById(R.id.mobilenotext);
 		String number = data.getStringExtra("number");
 		tv.setText(number);
 
-		ImageView image = (ImageView) findViewById(R.id.image0);
+		ImageView image = findViewById(R.id.image0);
 		String callerImage = data.getStringExtra("imageUri");
 
 		// An empty or absent extra falls back to the bundled photo.
@@ -64,7 +64,7 @@ public class CallPickedUp extends Activity {
 		}
 
 		elapsedTime = 0;
-		elapsedTimeTextView = (TextView) findViewById(R.id.timertext);
+		elapsedTimeTextView = findViewById(R.id.timertext);
 		timer = new Timer();
 		TimerTask hourlyTask = new TimerTask() {
 			@Override

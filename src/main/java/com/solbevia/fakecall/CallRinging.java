@@ -41,15 +41,15 @@ public class CallRinging extends Activity {
 		r.play();
 
 		Intent data = getIntent();
-		TextView tv = (TextView) findViewById(R.id.person_name);
+		TextView tv = findViewById(R.id.person_name);
 		String caller = data.getStringExtra("name");
 		tv.setText(caller);
 
-		tv = (TextView) findViewById(R.id.phone_number);
+		tv = findViewById(R.id.phone_number);
 		String number = data.getStringExtra("number");
 		tv.setText(number);
 
-		ImageView image = (ImageView) findViewById(R.id.Person_photo);
+		ImageView image = findViewById(R.id.Person_photo);
 		String callerImage = data.getStringExtra("imageUri");
 		
 		if (callerImage != null && !callerImage.equals("")) {
