@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 
 public class CallRinging extends Activity {
 
-	private Ringtone r;
+	private Ringtone ringtone;
 
 	InterstitialAd interstitial;
 	AdRequest adRequest;
@@ -33,12 +33,12 @@ public class CallRinging extends Activity {
 
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		Uri notification = RingtoneManager
+		Uri ringtoneUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 		// The system default ringtone for incoming calls, played as soon as the screen opens.
-		r = RingtoneManager.getRingtone(getApplicationContext(), notification);
+		ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
 
-		r.play();
+		ringtone.play();
 
 		Intent data = getIntent();
 		TextView tv = findViewById(R.id.person_name);
@@ -81,13 +81,13 @@ public class CallRinging extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		r.stop();
+		ringtone.stop();
 	}
 
 	public void answerCall(View v) {
 		// Stopped before leaving, since the ringtone would otherwise keep playing after this
 		// screen closes.
-		r.stop();
+		ringtone.stop();
 
 		Intent i = new Intent(this, CallPickedUp.class);
 		// Copies name, number and imageUri so the answered screen shows the same caller.
@@ -102,7 +102,7 @@ public class CallRinging extends Activity {
 		// Shown before finish() so the ad appears over whatever screen follows.
 		displayInterstitial();
 		
-		r.stop();
+		ringtone.stop();
 		finish();
 	}
 

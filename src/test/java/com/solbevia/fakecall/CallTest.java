@@ -35,9 +35,9 @@ public class CallTest {
 		assertNull(shadowOf(ringing).getNextStartedActivity());
 
 		ringing = ring("Mom", "555 0100", null);
-		var r = CallRinging.class.getDeclaredField("r");
-		r.setAccessible(true);
-		var tone = (Ringtone) r.get(ringing);
+		var field = CallRinging.class.getDeclaredField("ringtone");
+		field.setAccessible(true);
+		var tone = (Ringtone) field.get(ringing);
 		assertTrue(tone.isPlaying());
 		new Instrumentation().callActivityOnDestroy(ringing);
 		assertFalse(tone.isPlaying());
