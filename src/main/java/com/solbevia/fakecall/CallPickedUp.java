@@ -66,7 +66,7 @@ public class CallPickedUp extends Activity {
 		elapsedTime = 0;
 		elapsedTimeTextView = findViewById(R.id.timertext);
 		timer = new Timer();
-		TimerTask hourlyTask = new TimerTask() {
+		TimerTask clockTask = new TimerTask() {
 			@Override
 			public void run() {
 				
@@ -98,7 +98,7 @@ public class CallPickedUp extends Activity {
 		};
 
 		// schedule the task to run after one second and then every second
-		timer.scheduleAtFixedRate(hourlyTask, 1000, 1000);
+		timer.scheduleAtFixedRate(clockTask, 1000, 1000);
 
 		// create the interstitial
 		interstitial = new InterstitialAd(this);
